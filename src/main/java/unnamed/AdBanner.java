@@ -1,0 +1,727 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+/* 
+ * This class will took care of all add operation,
+ * banners and the full screen advertisement.
+ * 
+ * On start up every time two banners shown on screan,one at top
+ * position and other one down,the main Display will shown in between.
+ */
+public final class AdBanner implements AdCallback {
+
+    private AdLoader adLoader = null;
+    private Image topImage;
+    private Image bottomImage;
+    private Image fullScreenImage;
+    private String topUrl = "";
+    private String bottomUrl = "";
+    private String fullScreenUrl = "";
+    private int screenHeight;
+    private int screenWidth;
+    private int bannerMaxHeight = 0;
+    private int smid;
+    private MIDlet midlet;
+    /**
+     * Screens shorter than this get only a top banner; taller ones also get a bottom banner.
+     */
+    private int largeScreenThreshold = 320;
+    private int adCounter = 1;
+    private AdEventListener adListener;
+    private String ioFTrue = "Yes";
+    private int margin = 10;
+    private String ioString = "";
+    private int bottomY;
+    private int topY;
+    private int bottomHeight;
+    private int topHeight;
+    private boolean bottomEnabled = true;
+    private Canvas canvas;
+    private String statsString = "";
+    private String ioFString = "";
+    private Image skipImage;
+    private boolean skipA;
+    private boolean topBannerBool;
+    private Image skipImageAlt;
+    private Image skipPressedImage;
+    private int backgroundColor = 0x00008000;
+    private Image viewAddImage;
+    private Image viewAddPressedImage;
+    public static int ACTION_SKIP = 100;
+    private static int ACTION_CLICK = 101;
+    private int closeOffset;
+    private boolean skipAdd = false;
+    private boolean showOnAdd = false;
+    /**
+     * This is static and only ever set to true, so after any pointer press paintFullScreen draws
+     * just the top-right skip image.
+     */
+    private static boolean showPressedImge = false;
+    private int clickedIndex = 0;
+    private boolean showFullScreenAdd = false;
+    private static AdBanner instance;
+
+    /*
+     * screenWidth and screenHeight are the size of the screan
+     * on which we want to show advertisement,Canvas is used for repainting the
+     * screan,the listener is called when the add is clicked, skipped
+     * or updated.
+     */
+    public static AdBanner getInstance(MIDlet midlet, int screenWidth, int screenHeight,
+            Canvas canvas,
+            AdEventListener addventListener, String ioFString) {
+
+        // Later calls keep the first instance's size, canvas and ioFString, and replace only the
+        // listener.
+        if (instance == null) {
+            instance = new AdBanner(midlet, screenWidth, screenHeight, canvas, addventListener, ioFString);
+        } else {
+            instance.adListener = addventListener;
+        }
+        return instance;
+    }
+
+    /*
+     * 
+     * private constuctor so this class can be used as singleton
+     * To share same information through out the application.
+     */
+    private AdBanner(MIDlet midlet, int screenWidth, int screenHeight,
+            Canvas canvas,
+            AdEventListener addventListener, String ioFString) {
+
+        this.midlet = midlet;
+        // A missing SMID makes parseInt throw after STATS and IOF have been read. The exception is
+        // swallowed and smid stays 0.
+        try {
+            String smidStr = midlet.getAppProperty("SMID");
+            statsString = midlet.getAppProperty("STATS");
+            this.ioFString = midlet.getAppProperty("IOF");
+            System.out.println("readConfig IOFString " + this.ioFString);
+            smid = Integer.parseInt(smidStr);
+        } catch (Exception ex) {
+        }
+
+        // The IOF property read above is overwritten by the argument, so ioString, which chooses
+        // the request path, comes from the caller.
+        this.ioFString = ioFString;
+        ioString = this.ioFString;
+        this.canvas = canvas;
+
+        this.screenHeight = screenHeight;
+        this.screenWidth = screenWidth;
+        // closeOffset is 4% of the width, e.g. 9 px on a 240 px screen.
+        this.closeOffset = percentOf(this.screenWidth, 4);
+
+        adListener = addventListener;
+
+        // Below 320 px the banner is 20% of the height and only topHeight is set, e.g. 240 gives
+        // 48. At 320 px or more it is 15% and sets both, e.g. 320 gives 48.
+        if (this.screenHeight < largeScreenThreshold) {
+            bannerMaxHeight = percentOf(this.screenHeight, 20);
+            this.topHeight = bannerMaxHeight;
+        } else {
+            bannerMaxHeight = percentOf(this.screenHeight, 15);
+            this.topHeight = this.bottomHeight = bannerMaxHeight;
+        }
+
+        adLoader = new AdLoader(midlet, smid, this.screenWidth, this.screenHeight,
+                statsString, this);
+
+        // One request is made now and a refresh task is started, then another request is scheduled
+        // 20 s later.
+        requestAds();
+        new Thread(new AdRefreshTask(this)).start();
+        scheduleRequest(true, 20 * 1000);
+
+        //Add images,which will be showed on screan over display.
+        try {
+            // One missing resource aborts the remaining loads. The images not yet loaded stay
+            // null, and the paint code checks for that.
+            skipImage = Image.createImage("/addimg/skip.png");
+            skipImage = resizeImage(skipImage, percentOf(this.screenWidth, 20), percentOf(this.screenHeight, 15));
+            skipImageAlt = Image.createImage("/addimg/skip0.png");
+            skipImageAlt = resizeImage(skipImageAlt, percentOf(this.screenWidth, 45), percentOf(this.screenHeight, 10));
+            skipPressedImage = Image.createImage("/addimg/skip1.png");
+            skipPressedImage = resizeImage(skipPressedImage, percentOf(this.screenWidth, 45), percentOf(this.screenHeight, 10));
+            viewAddImage = Image.createImage("/addimg/viewadde0.png");
+            viewAddImage = resizeImage(viewAddImage, percentOf(this.screenWidth, 45), percentOf(this.screenHeight, 10));
+            viewAddPressedImage = Image.createImage("/addimg/viewadde1.png");
+            viewAddPressedImage = resizeImage(viewAddPressedImage, percentOf(this.screenWidth, 45), percentOf(this.screenHeight, 10));
+            //here 5% is left
+            topImage = Image.createImage("/addimg/topadd.png");
+            topImage = resizeImage(topImage, percentOf(this.screenWidth, 90), bannerMaxHeight);
+            bottomImage = Image.createImage("/addimg/bottamad.png");
+            bottomImage = resizeImage(bottomImage, percentOf(this.screenWidth, 90), bannerMaxHeight);
+
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * this function is used for scaling image.
+     */
+    private static Image resizeImage(Image img, int nw, int nh) {
+        int rgb[] = new int[img.getHeight() * img.getWidth()];
+        img.getRGB(rgb, 0, img.getWidth(), 0, 0, img.getWidth(), img.getHeight());
+
+        int newbuf[] = new int[nw * nh];
+
+        int ow = img.getWidth();
+        //precalculate i positions from new_buffer
+        int itab[] = new int[nw + 1];
+        for (int i = 0; i <= nw; i++) {
+            itab[i] = ((i * ow) << 4) / nw;
+        }
+        //precalc weights tables.
+        int wj0[] = new int[nw];
+        int wj1[] = new int[nw];
+        for (int i = 0; i < nw; i++) {
+            wj0[i] = 16 - itab[i] % 16; //weight0
+            // For the last column the right edge is ow<<4 exactly, so wj1 is 0. The val1 == 0 skip
+            // then avoids reading column ow, which is outside the source. Rows rely on modj1 in
+            // the same way.
+            wj1[i] = itab[i + 1] % 16; //weight1
+        }
+        int oh = img.getHeight();
+        //precalc j positions from new buffer
+        int jtab[] = new int[nh + 1];
+        for (int j = 0; j <= nh; j++) {
+            jtab[j] = ((j * oh) << 4) / nh;
+        }
+        // Interpolate using neighbouring pixels
+        for (int j = 0; j < nh; j++) {
+            int fj0 = jtab[j];
+            int fj1 = jtab[j + 1];
+            // shift off decimal part
+            int floor_j = fj0 >>> 4;
+            int ceil_j = fj1 >>> 4;
+            int modj0 = 16 - fj0 % 16;
+            int modj1 = fj1 % 16;
+            for (int i = 0; i < nw; i++) {
+                int fi0 = itab[i];
+                int fi1 = itab[i + 1];
+                int floor_i = fi0 >>> 4;
+                int ceil_i = fi1 >>> 4;
+                int weightSum = 0;
+                int alphaSum = 0;
+                int af = 0;
+                int rf = 0;
+                int gf = 0;
+                int bf = 0;
+
+                // sum values
+                for (int y = floor_j; y <= ceil_j; y++) {
+                    int val2 = 16;
+                    // When both edges fall inside one source pixel (enlarging), the weight is the
+                    // width of the box itself.
+                    if (floor_j == ceil_j) {
+                        val2 = fj1 - fj0;
+                    } else if (y == floor_j) {
+                        val2 = modj0;
+                    } else if (y == ceil_j) {
+                        val2 = modj1;
+                    }
+                    if (val2 == 0) {
+                        continue;
+                    }
+                    // sample x values
+                    for (int x = floor_i; x <= ceil_i; x++) {
+                        int val1 = 16;
+                        if (floor_i == ceil_i) {
+                            val1 = fi1 - fi0;
+                        } else if (x == floor_i) {
+                            val1 = wj0[i];
+                        } else if (x == ceil_i) {
+                            val1 = wj1[i];
+                        }
+                        if (val1 == 0) {
+                            continue;
+                        }
+                        // weightSum also counts transparent pixels, so alpha is averaged over the
+                        // whole box. Colour is averaged only by alpha weight, so transparent
+                        // pixels do not darken the edges.
+                        int val3 = val1 * val2;
+                        weightSum += val3;
+                        int pixel = rgb[x + y * img.getWidth()];
+                        int alpha = pixel >>> 24;
+                        if (alpha == 0) {
+                            continue;
+                        }
+                        int weighted = alpha * val3;
+                        alphaSum += weighted;
+                        int r0 = pixel >>> 16 & 0xFF;
+                        int g0 = pixel >>> 8 & 0xFF;
+                        int b0 = pixel & 0xFF;
+                        // Sums stay within int only while a box covers at most about 128 full
+                        // source pixels, roughly an 11x shrink in each direction.
+                        rf += weighted * r0;
+                        gf += weighted * g0;
+                        bf += weighted * b0;
+                    }
+                }
+
+                // A fully transparent box stays 0, which is transparent black.
+                if (alphaSum > 0) {
+                    af = alphaSum / weightSum;
+                    rf /= alphaSum;
+                    gf /= alphaSum;
+                    bf /= alphaSum;
+                }
+                newbuf[i + j * nw] = af << 24 | rf << 16 | gf << 8 | bf;
+            }
+        }
+        return Image.createRGBImage(newbuf, nw, nh, true);
+
+    }
+
+    /**
+     * Paints the top banner and, on large screans, the bottom banner.
+     */
+    public void paintFooter(Graphics g, int xCoord, int yCoord) {
+        // 320 here matches largeScreenThreshold. Short screens paint only the top banner.
+        if (screenHeight >= 320) {
+            paintTop(g, 0);
+            if (bottomEnabled) {
+                if (bottomImage == null) {
+                    // Without a bottom image, 5 px is reserved and nothing is drawn.
+                    bottomHeight = 5;
+                    return;
+                }
+                bottomY = screenHeight - bottomImage.getHeight();
+                // A short image sits flush with the bottom. A taller one starts bannerMaxHeight
+                // above the bottom, so the screen edge cuts off the rest.
+                if (bottomImage.getHeight() < bannerMaxHeight) {
+                    if (skipA) {
+                        g.setColor(backgroundColor);
+                        g.fillRect(0, bottomY - 5, screenWidth,
+                                bottomImage.getHeight() + 6);
+                    }
+                    g.drawImage(bottomImage, screenWidth / 2, bottomY,
+                            Graphics.TOP | Graphics.HCENTER);
+                } else {
+                    if (skipA) {
+                        g.setColor(backgroundColor);
+                        g.fillRect(0, screenHeight - (bannerMaxHeight + 5),
+                                screenWidth, bottomImage.getHeight() + 6);
+                    }
+                    g.drawImage(bottomImage, screenWidth / 2, screenHeight -bannerMaxHeight,
+                            Graphics.TOP | Graphics.HCENTER);
+                }
+                // Heights are recorded during paint, so getTopHeight and getBottomHeight return
+                // the last painted values.
+                if (bottomImage.getHeight() < bannerMaxHeight) {
+                    bottomHeight = bottomImage.getHeight();
+                } else {
+                    bottomHeight = bannerMaxHeight;
+                }
+            }
+
+        } else {
+            paintTop(g, 0);
+        }
+    }
+
+    /**
+     * Painted topimage in side the canvas at yCoord.*/
+    private void paintTop(Graphics g, int yCoord) {
+        // topY is kept for hit testing in onPointer.
+        topY = yCoord;
+        if (topImage != null) {
+            if (topBannerBool) {
+                g.setColor(backgroundColor);
+                g.fillRect(0, yCoord, screenWidth, topImage.getHeight() + 4);
+            }
+            g.drawImage(topImage, screenWidth / 2, yCoord,
+                    Graphics.TOP | Graphics.HCENTER);
+            if (topImage.getHeight() < bannerMaxHeight) {
+                topHeight = topImage.getHeight();
+            } else {
+                topHeight = bannerMaxHeight;
+            }
+        } else {
+            topHeight = 5;
+        }
+    }
+
+    /**
+     * Paints the full screan advertisement, if one was received.
+     * The first time, the skip button is hidden until the skip task shows it.
+     */
+    public boolean paintFullScreen(Graphics g) {
+
+        // showOnAdd makes the hide task start once per showing. onKeyPressed clears it after a
+        // click or skip. clickedIndex 0 is the view button and 1 is the skip button.
+        if (!showOnAdd) {
+            showOnAdd = true;
+            clickedIndex = 0;
+            skipAdd = false;
+            System.out.println("hide skip for three sec");
+            new Thread(new SkipHideTask(this)).start();
+        }
+
+        // Returns false when there is no full-screen ad, although the hide task has already been
+        // started above.
+        if (fullScreenImage == null) {
+            return false;
+        }
+
+        g.setColor(backgroundColor);
+        g.fillRect(10, 10, screenWidth - 20, screenHeight - 20);
+        //shows full showing the picture in full screan
+        g.drawImage(fullScreenImage, screenWidth / 2, screenHeight / 2,
+                Graphics.VCENTER | Graphics.HCENTER);
+
+        // The top-right skip image lines up with onPointer's skip hit box, which uses a 10 px
+        // margin.
+        if (showPressedImge) {
+            if (skipImage != null) {
+                g.drawImage(skipImage, screenWidth - 10, 10,
+                        Graphics.RIGHT | Graphics.TOP);
+            }
+
+        } else {
+            // The pressed image marks the focused button.
+            if (clickedIndex == 0) {
+                if (viewAddPressedImage != null) {
+                    g.drawImage(viewAddPressedImage, closeOffset + 1, screenHeight
+                            - closeOffset + 1, Graphics.BOTTOM | Graphics.LEFT);
+                }
+            } else {
+                if (viewAddImage != null) {
+                    g.drawImage(viewAddImage, closeOffset + 1, screenHeight
+                            - closeOffset + 1, Graphics.BOTTOM | Graphics.LEFT);
+                }
+            }
+            // The bottom skip button appears only after skipAdd has been set.
+            if (skipAdd) {
+                if (clickedIndex == 1) {
+                    if (skipPressedImage != null) {
+                        g.drawImage(skipPressedImage, screenWidth - closeOffset + 1,
+                                screenHeight - closeOffset + 1, Graphics.BOTTOM
+                                | Graphics.RIGHT);
+                    }
+                } else {
+                    if (skipImageAlt != null) {
+                        g.drawImage(skipImageAlt, screenWidth - closeOffset + 1,
+                                screenHeight - closeOffset + 1, Graphics.BOTTOM
+                                | Graphics.RIGHT);
+                    }
+                }
+            }
+
+        }
+        return true;
+    }
+
+    /**
+     * setVisibiliy of top and bottama add.
+     */
+    public void setVisibility(boolean topVisibility, boolean bottamVisibility) {
+        // Besides drawing background bands, these flags choose which banner URL the select key
+        // opens.
+        this.topBannerBool = topVisibility;
+        this.skipA = bottamVisibility;
+    }
+
+    /**
+     * opens the full screan add and requests the next one.
+     */
+    private void closeAndOpen() {
+        openUrl(fullScreenUrl);
+        // The next ad is requested with no delay.
+        scheduleRequest(false, 0);
+    }
+
+    public void setBackground(int color) {
+        backgroundColor = 0x0FFFFFF;
+    }
+
+    public int getTopHeight() {
+        return topHeight;
+    }
+
+    public int getBottomHeight() {
+        return bottomHeight;
+    }
+
+    public boolean onPointer(int x, int y) {
+        showPressedImge = true;
+        System.out.println("pointerPressed showFullScreenAdd " + showFullScreenAdd);
+        // Full-screen mode expects skipImage to be loaded. Inside the top-right box the press
+        // counts as skip; anywhere else it counts as a click. Bounds are strict, so edge pixels do
+        // not hit.
+        if (showFullScreenAdd) {
+            if (x > screenWidth - (skipImage.getWidth() + margin) && x < screenWidth - margin
+                    && y > margin && y < skipImage.getHeight() + margin) {
+                System.out.println("call advertisementsCallBack skip add");
+                scheduleRequest(false, 0);
+                adListener.onAdEvent(ACTION_SKIP);
+            } else {
+                System.out.println("click add");
+                adListener.onAdEvent(ACTION_CLICK);
+                closeAndOpen();
+            }
+        } else {
+            // The bottom hit box follows the two positions paintFooter uses.
+            if (bottomImage != null && screenHeight >= 320 && bottomEnabled) {
+                if (bottomImage.getHeight() < bannerMaxHeight) {
+                    if (x > screenWidth / 2 - (bottomImage.getWidth()) / 2
+                            && x < screenWidth / 2 + (bottomImage.getWidth()) / 2
+                            && y > bottomY && y < bottomY + bottomImage.getHeight()) {
+                        openUrl(bottomUrl);
+                    }
+                } else {
+                    if (x > screenWidth / 2 - (bottomImage.getWidth()) / 2
+                            && x < screenWidth / 2 + (bottomImage.getWidth()) / 2
+                            && y > screenHeight - bannerMaxHeight && y < screenHeight) {
+                        openUrl(bottomUrl);
+                    }
+                }
+            }
+            if (topImage != null) {
+                if (x > screenWidth / 2 - (topImage.getWidth()) / 2
+                        && x < screenWidth / 2 + (topImage.getWidth()) / 2
+                        && y > topY && y < topY + topImage.getHeight()) {
+                    openUrl(topUrl);
+                }
+            }
+        }
+
+        // Always returns false.
+        return false;
+    }
+
+    /**
+     *request adds through the server or directly,
+     *depending upon the IOF setting.
+     */
+    private void requestAds() {
+        // IOF is compared with "Yes" ignoring case; any other value requests on a separate
+        // AdRequestTask thread.
+        if (ioString.equalsIgnoreCase(ioFTrue)) {
+            System.out.println("Request Server");
+            adLoader.requestAds(false);
+        } else {
+            System.out.println("Request In");
+            new Thread(new AdRequestTask(this)).start();
+        }
+
+    }
+
+    private void scheduleRequest(final boolean val, final int time) {
+        // Every call starts its own thread, so pending requests can overlap.
+        new Thread(new DelayedAdRequest(this, val, time)).start();
+    }
+
+    public void onAdsReceived(Vector v) {
+        try {
+            System.out.println("adsReceived " + v);
+            // Layout: image at 0, URL at 1, tag at 3. Shorter vectors are ignored, but the canvas
+            // still repaints and the counter still advances.
+            if (v == null || v.size() < 4) {
+                System.out.println("vector size " + v.size());
+            } else {
+                String tag;
+                if ((tag = (String) v.elementAt(3)).equalsIgnoreCase("FullScreenAdd")) {
+                    try {
+                        fullScreenImage = (Image) v.elementAt(0);
+                        fullScreenUrl = (String) v.elementAt(1);
+                        adListener.onAdUpdated();
+                    } catch (Exception e) {
+                    }
+                    // A full-screen delivery with no image retries after 10 s.
+                    if (fullScreenImage == null) {
+                        scheduleRequest(true, 10 * 1000);
+                    }
+                } else {
+                    // Banners alternate, odd counts to the top and even counts to the bottom. On
+                    // short screens even counts also replace the top, since no bottom banner is
+                    // shown there.
+                    if (adCounter % 2 == 0) {
+                        if (screenHeight < largeScreenThreshold) {
+                            topImage = (Image) v.elementAt(0);
+                            topUrl = (String) v.elementAt(1);
+                        }
+                        bottomImage = (Image) v.elementAt(0);
+                        bottomUrl = (String) v.elementAt(1);
+                    } else {
+                        topImage = (Image) v.elementAt(0);
+                        topUrl = (String) v.elementAt(1);
+                    }
+                    adListener.onAdUpdated();
+                }
+            }
+
+            canvas.repaint();
+            // Full-screen deliveries advance the counter too, which shifts the alternation. An
+            // exception thrown above skips the increment.
+            adCounter++;
+        } catch (Exception e) {
+            System.out.println(" Exception in adsReceived " + e + "\n Vector size " + v.size());
+        }
+
+    }
+
+    public void onAdsError(int errorCode) {
+        System.out.println(" adsReceivedError " + errorCode);
+        // Only error -2 schedules a retry, after 10 s.
+        if (errorCode == -2) {
+            scheduleRequest(true, 10 * 1000);
+        }
+    }
+
+    private static int percentOf(int number, int percent) {
+        // Truncating integer percent, e.g. percentOf(240, 15) = 36. Multiplying first keeps
+        // precision.
+        return number * percent / 100;
+    }
+
+    public void onKeyPressed(int keyCode) {
+        // -5 acts on the focused button. -3 and -4 move focus within 0 to 1, and only while the
+        // skip button is shown.
+        switch (keyCode) {
+            case -5:
+                if (showFullScreenAdd) {
+                    if (clickedIndex == 0) {
+                        showOnAdd = false;
+                        adListener.onAdEvent(ACTION_CLICK);
+                        closeAndOpen();
+                    } else {
+                        if (clickedIndex == 1 && skipAdd) {
+                            showOnAdd = false;
+                            adListener.onAdEvent(ACTION_SKIP);
+                            scheduleRequest(false, 0);
+                        }
+                    }
+                } else if (topBannerBool) {
+                    openUrl(topUrl);
+                } else if (skipA) {
+                    openUrl(bottomUrl);
+                }
+                break;
+            case -3:
+                if (skipAdd) {
+                    clickedIndex--;
+                    if (clickedIndex < 0) {
+                        clickedIndex = 0;
+                    }
+                }
+                break;
+            case -4:
+                if (skipAdd) {
+                    clickedIndex++;
+                    if (clickedIndex > 1) {
+                        clickedIndex = 1;
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void openUrl(String url) {
+        if (url.length() != 0) {
+            url.startsWith("http");
+        }
+        // Exceptions from platformRequest are logged and dropped.
+        try {
+            midlet.platformRequest(url);
+        } catch (Exception ex) {
+            System.out.println(" Exception in iOpenUrl " + ex);
+        }
+    }
+
+    public void setFullScreenArmed(boolean val) {
+        // This arms full-screen handling in onPointer and onKeyPressed; paintFullScreen does not
+        // read it.
+        showFullScreenAdd = val;
+    }
+
+    /**
+     * Package-level accessors for the task classes. The setters return the value they assign.
+     */
+    static void doRequestAds(AdBanner adBanner) {
+        adBanner.requestAds();
+    }
+
+    static boolean setSkipAdd(AdBanner adBanner, boolean val) {
+        adBanner.skipAdd = true;
+        return true;
+    }
+
+    static AdEventListener getAdListener(AdBanner adBanner) {
+        return adBanner.adListener;
+    }
+
+    static String getIoFTrue(AdBanner adBanner) {
+        return adBanner.ioFTrue;
+    }
+
+    static String getIoString(AdBanner adBanner) {
+        return adBanner.ioString;
+    }
+
+    static AdLoader getAdLoader(AdBanner adBanner) {
+        return adBanner.adLoader;
+    }
+
+    static void startAdTask(AdBanner adBanner) {
+        new Thread(new AdStartTask(adBanner)).start();
+    }
+
+    static MIDlet getMidlet(AdBanner adBanner) {
+        return adBanner.midlet;
+    }
+
+    static Image setFullScreenImage(AdBanner adBanner, Image image) {
+        adBanner.fullScreenImage = image;
+        return image;
+    }
+
+    static String setFullScreenUrl(AdBanner adBanner, String url) {
+        adBanner.fullScreenUrl = url;
+        return url;
+    }
+
+    static Canvas getCanvas(AdBanner adBanner) {
+        return adBanner.canvas;
+    }
+
+    static Image setTopImage(AdBanner adBanner, Image image) {
+        adBanner.topImage = image;
+        return image;
+    }
+
+    static String setTopUrl(AdBanner adBanner, String url) {
+        adBanner.topUrl = url;
+        return url;
+    }
+
+    static int getScreenHeight(AdBanner adBanner) {
+        return adBanner.screenHeight;
+    }
+
+    static int getLargeScreenThreshold(AdBanner adBanner) {
+        return adBanner.largeScreenThreshold;
+    }
+
+    static Image setBottomImage(AdBanner adBanner, Image image) {
+        adBanner.bottomImage = image;
+        return image;
+    }
+
+    static String setBottomUrl(AdBanner adBanner, String bottomUrl) {
+        adBanner.bottomUrl = bottomUrl;
+        return bottomUrl;
+    }
+}
