@@ -31,7 +31,7 @@ public final class LoadingCanvas extends Canvas implements AdCallback, CommandLi
     private Image previewImage = null;
     private Command clickCommand;
     private Command skipCommand;
-    private Command exitCommand;
+    private Command exitCommand = new Command("Exit", Command.EXIT, 2);
     private int dotCount = 1;
     private boolean skipEnabled = true;
     private String url = "";
@@ -75,10 +75,10 @@ public final class LoadingCanvas extends Canvas implements AdCallback, CommandLi
      */
     public void showExitView() {
         skipEnabled = false;
+        removeCommand(clickCommand);
         clickCommand = new Command("Click", Command.OK, 1);
         exitCommand = new Command("Exit", Command.EXIT, 2);
         dotTick = 0;
-        removeCommand(clickCommand);
         removeCommand(skipCommand);
         loading = true;
         previewImage = null;

@@ -22,7 +22,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
 
-public final class MarioGameCanvas extends Canvas implements AdCallback2, AdEventListener, MapEventListener,CommandListener {
+public final class MarioGameCanvas extends Canvas implements TileEventListener, AdEventListener, MapEventListener,CommandListener {
 
     private Timer timer;
     public TileMap map;  
@@ -340,8 +340,8 @@ public final class MarioGameCanvas extends Canvas implements AdCallback2, AdEven
                 try {
                     map.clearCell(col, row, 0);
                     enemies[i] = new Enemy(ex, ey, row, col);
-                    enemies[i].setMoveX(2);
-                    enemies[i].setMoveY(2);
+                    enemies[i].setStepX(2);
+                    enemies[i].setStepY(2);
                     enemies[i].setLayer(map.getLayer());
                     enemies[i].setColumns(columns);
                     enemies[i].setRows(rows);
@@ -735,8 +735,8 @@ public final class MarioGameCanvas extends Canvas implements AdCallback2, AdEven
                     }
                     
                 }
-                // On game over, option 1 returns to the main canvas; option 0 restarts at level 1
-                // and asks for a name.
+                // On game over, option 1 returns to the main canvas; option 0 asks for a name and
+                // restarts at level 1 once the form is closed.
                 if(state == 3){
                     
                     if(selectedOption==1){
@@ -745,7 +745,6 @@ public final class MarioGameCanvas extends Canvas implements AdCallback2, AdEven
                          MarioMidlet.midlet.callMainCanvas();
                     }else if(selectedOption==0){
                     	
-                    	resetLevel();
                         state = 0;
                        showNameEntry();
                     }
@@ -879,7 +878,6 @@ public final class MarioGameCanvas extends Canvas implements AdCallback2, AdEven
               if(x > 10 && x < 10 + unsubImage.getWidth() &&
             		 
                       y > screenHeight/2+gameOverImage.getHeight()+5 && y < screenHeight/2+gameOverImage.getHeight()+5+unsubImage.getHeight()){
-                        resetLevel();
                         state = 0;
                         showNameEntry();
               }else if(x > (screenWidth-(10+unsubImage.getWidth()))  && x < screenWidth-10 &&
@@ -1004,8 +1002,10 @@ public final class MarioGameCanvas extends Canvas implements AdCallback2, AdEven
     }
     public void commandAction(Command command, Displayable displayable) {
 
-        // An empty name is stored as "No Name". Both commands return to the menu and drop the
-        // form.
+        // An empty name is stored as "No Name". Both commands restart at level 1, return to the
+        // menu and drop the form; the score of the lost game is kept for the save first.
+        long score1 = score;
+        resetLevel();
         if (command == okCommand) {
            
            String name = nameField.getString();
@@ -1013,7 +1013,6 @@ public final class MarioGameCanvas extends Canvas implements AdCallback2, AdEven
         	   name="No Name";
            }
            
-           long score1 = score;
            ScoreStore saved=new ScoreStore(MarioMidlet.midlet.mainCanvas);
                           saved.save(score1, ""+name, ""+name);
                           

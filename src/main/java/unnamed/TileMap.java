@@ -164,7 +164,7 @@ public final class TileMap
 		{
 			// The strip is scaled to 55 tiles wide and one tile high. If this throws, layer stays
 			// null.
-			tileImage = ImageUtil.scaleImage(tileImage, tileWidth*tileIndex, tileHeight);
+			tileImage = ImageUtil.resize(tileImage, tileWidth*tileIndex, tileHeight);
 			
 			layer = new TiledLayer(colCount, rowCount, tileImage, tileWidth, tileHeight);
 	
@@ -252,7 +252,7 @@ public final class TileMap
 				{
 					// Fires on every frame once past the end, because scrolling is not switched
 					// off here.
-					listener.onEvent(EVENT_REACHED_END);
+					listener.onMapEvent(EVENT_REACHED_END);
 				}
 				
 				
@@ -277,7 +277,7 @@ public final class TileMap
 			// With three steps per tile, EVENT_SCROLL fires once per full tile scrolled.
 			if (tick % stepDivisor == 0)
 			{
-				 listener.onEvent(EVENT_SCROLL);
+				 listener.onMapEvent(EVENT_SCROLL);
 			}
 
 		}
