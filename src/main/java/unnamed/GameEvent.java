@@ -1,22 +1,18 @@
 package unnamed;
 
 /**
- * One map cell met by a Layer: its tile type, its cell and its pixel position on screen.
+ * One map cell met by a Layer: its tile type and its cell.
  */
 public final class GameEvent {
 
     private int type;
     private int column;
     private int row;
-    private int x;
-    private int y;
 
-    public GameEvent(int type, int column, int row, int x, int y) {
+    public GameEvent(int type, int column, int row) {
         this.type = type;
         this.column = column;
         this.row = row;
-        this.x = x;
-        this.y = y;
     }
 
     public int getType() {
@@ -29,13 +25,5 @@ public final class GameEvent {
 
     public int getRow() {
         return row;
-    }
-
-    public int getX() {
-        return x;
-    }
-
-    public int getY() {
-        return y;
     }
 }

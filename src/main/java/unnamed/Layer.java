@@ -244,8 +244,7 @@ public class Layer {
         Vector v = new Vector();
         for (int r = row; r < row + high; r++) {
             for (int c = column; c < column + wide; c++) {
-                v.addElement(new GameEvent(cellAt(c, r), c, r, layer.getX() + c * cellWidth,
-                        layer.getY() + r * cellHeight));
+                v.addElement(new GameEvent(cellAt(c, r), c, r));
             }
         }
         return v;

@@ -936,8 +936,8 @@ public final class MarioGameCanvas extends Canvas implements TileEventListener, 
     
     /**
      * Each batch of sprite events starts a 9-tick scroll if none is running, without holdScroll.
-     * Events with a non-zero type need a player: they clear player.turning if it is set, otherwise
-     * restart the player.
+     * A coin (52 to 55) is cleared and shows "50". Other events with a non-zero type need a player:
+     * they clear player.turning if it is set, otherwise restart the player.
      */
     public void onSpriteEvents(Vector events) {
         if(!scrolling){
@@ -949,19 +949,16 @@ public final class MarioGameCanvas extends Canvas implements TileEventListener, 
 	if (events != null) {
 	for (int i = 0; i < events.size(); i++) {
 	     GameEvent event = (GameEvent) events.elementAt(i);
-	     if (event.getType() != 0) {
+                 if(event.getType() == 55 || event.getType() == 54 || event.getType() == 53 || event.getType() == 52){
+                        instance.addText(player.getX(),player.getY(),"50",  0x8000);
+                        
+                      map.clearCell(event.getColumn(),event.getRow(),0);
+             }else if (event.getType() != 0) {
 		if (player.turning){
 		   player.turning = false;
         	}else{
                      player.restart();
                 }
-             }else{
-                 
-                 if(event.getType() == 55 || event.getType() == 54 || event.getType() == 53 || event.getType() == 52){
-                        instance.addText(player.getX(),player.getY(),"50",  0x8000);
-                        
-                      map.clearCell(event.getY(),event.getX(),0);
-                   }
              }
                  
          }

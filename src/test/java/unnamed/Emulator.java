@@ -38,6 +38,40 @@ final class Emulator {
         }
     }
 
+    /**
+     * Skips the loading ad and chooses Play: the game canvas shows its intro. The main screen is
+     * then shown again, so the canvas's timer paints nothing and the tests paint its frames.
+     */
+    static MarioGameCanvas game() throws Exception {
+        press("Skip");
+        key(-5);
+        for (int i = 0; i < 50 && (MarioGameCanvas.instance == null || current() != MarioGameCanvas.instance); i++) {
+            Thread.sleep(100);
+        }
+        MarioMidlet.midlet.callMainCanvas();
+        shows(MarioMidlet.midlet.mainCanvas);
+        return MarioGameCanvas.instance;
+    }
+
+    /** A level with ground in its two bottom rows and the player's start at row 12, column 2. */
+    static int[][] flatLevel() {
+        int[][] level = new int[15][201];
+        for (int c = 0; c < 201; c++) {
+            level[13][c] = 1;
+            level[14][c] = 1;
+        }
+        level[12][2] = 24;
+        return level;
+    }
+
+    /** Waits up to 3 s for the display to show this screen, and tells whether it does. */
+    static boolean shows(Displayable screen) throws InterruptedException {
+        for (int i = 0; i < 30 && current() != screen; i++) {
+            Thread.sleep(100);
+        }
+        return current() == screen;
+    }
+
     static Displayable current() {
         return MarioMidlet.display.getCurrent();
     }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -15,7 +14,7 @@ public class ExitTest {
     public void exitOnTheMainScreenShowsTheExitAdWhoseExitEndsTheMidlet() throws Exception {
         Emulator.start();
         Emulator.press("Skip");
-        assertSame(MarioMidlet.midlet.mainCanvas, Emulator.current());
+        assertTrue(Emulator.shows(MarioMidlet.midlet.mainCanvas));
         Emulator.key(-1);
         Emulator.key(-5);
         assertTrue(Emulator.current() instanceof LoadingCanvas);

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
@@ -27,7 +26,7 @@ public class StartTest {
         assertTrue(Emulator.urlShown("http://localhost/ad?smid=1"));
         assertTrue(Emulator.current() instanceof LoadingCanvas);
         Emulator.press("Skip");
-        assertSame(MarioMidlet.midlet.mainCanvas, Emulator.current());
+        assertTrue(Emulator.shows(MarioMidlet.midlet.mainCanvas));
     }
 
     @Test
