@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Started once by AdBanner: asks for the first full-screen ad, then renews the banners every
- * REFRESH ms for as long as the game runs.
+ * Started once by AdBanner: once the first banner is in, asks for the first full-screen ad, then
+ * renews the banners every REFRESH ms for as long as the game runs.
  */
 final class AdRefreshTask implements Runnable {
 
@@ -15,14 +15,14 @@ final class AdRefreshTask implements Runnable {
     }
 
     public void run() {
-        AdBanner.startAdTask(banner);
-        while (true) {
-            try {
+        try {
+            Thread.sleep(2000);
+            AdBanner.startAdTask(banner);
+            while (true) {
                 Thread.sleep(REFRESH);
-            } catch (InterruptedException e) {
-                return;
+                AdBanner.doRequestAds(banner);
             }
-            AdBanner.doRequestAds(banner);
+        } catch (InterruptedException e) {
         }
     }
 }

@@ -4,27 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.Graphics;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class AdsTest {
+public class AdsTest extends GameTest {
 
-    private static MarioGameCanvas canvas;
     private static AdBanner ads;
-    private static Graphics g;
 
     @BeforeClass
-    public static void startGame() throws Exception {
-        Emulator.start();
-        canvas = Emulator.game();
+    public static void findAds() throws Exception {
         ads = (AdBanner) Emulator.get(canvas, "adManager");
-        g = Emulator.screen();
-    }
-
-    private static int get(Object owner, String name) throws Exception {
-        return ((Integer) Emulator.get(owner, name)).intValue();
     }
 
     /** Waits up to 5 s for a field of the banner to be set to an ad's value. */
@@ -49,7 +39,7 @@ public class AdsTest {
         canvas.keyPressed(-1);
         canvas.keyPressed(-5);
         assertTrue(Emulator.urlShown(url));
-        assertEquals(8, get(canvas, "state"));
+        assertEquals(8, state());
     }
 
     @Test
@@ -68,17 +58,17 @@ public class AdsTest {
         Emulator.urls.removeAllElements();
         canvas.keyPressed(-5);
         assertTrue(Emulator.urlShown(url));
-        assertEquals(1, get(canvas, "state"));
+        assertEquals(1, state());
 
         canvas.paint(g);
         Thread.sleep(3300);
         canvas.keyPressed(-4);
         canvas.keyPressed(-5);
-        assertEquals(0, get(canvas, "state"));
+        assertEquals(0, state());
 
         canvas.keyPressed(-6);
         canvas.paint(g);
         canvas.pointerPressed(225, 15);
-        assertEquals("a tap on the top-right skip", 0, get(canvas, "state"));
+        assertEquals("a tap on the top-right skip", 0, state());
     }
 }

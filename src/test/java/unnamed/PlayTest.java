@@ -6,35 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.Graphics;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class PlayTest {
-
-    private static MarioGameCanvas canvas;
-    private static Graphics g;
-
-    @BeforeClass
-    public static void startGame() throws Exception {
-        Emulator.start();
-        canvas = Emulator.game();
-        g = Emulator.screen();
-    }
-
-    private static void frames(int n) {
-        for (int i = 0; i < n; i++) {
-            canvas.paint(g);
-        }
-    }
+public class PlayTest extends GameTest {
 
     private static SlideLayer player() throws Exception {
         return (SlideLayer) Emulator.get(canvas, "player");
-    }
-
-    private static int state() throws Exception {
-        return ((Integer) Emulator.get(canvas, "state")).intValue();
     }
 
     private static Object[] slots(String name) throws Exception {
@@ -66,7 +44,7 @@ public class PlayTest {
         assertFalse(player().isBlocked());
         canvas.keyPressed(-5);
         assertNotNull(slots("bullets")[0]);
-        assertTrue(((Integer) Emulator.get(canvas, "score")).intValue() > 0);
+        assertTrue(get(canvas, "score") > 0);
     }
 
     @Test
@@ -84,7 +62,7 @@ public class PlayTest {
                 canvas.paint(g);
             }
             assertEquals("level " + i, 5, state());
-            assertEquals(2, ((Integer) Emulator.get(canvas, "nextState")).intValue());
+            assertEquals(2, get(canvas, "nextState"));
             canvas.onAdEvent(AdBanner.ACTION_SKIP);
             assertEquals(3, state());
         }

@@ -7,39 +7,27 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextField;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.sensiblemobiles.mario.MainScreen;
 import com.sensiblemobiles.mario.MarioMidlet;
 import com.sensiblemobiles.mario.ScoreStore;
 
-public class ScoresTest {
-
-    private static MarioGameCanvas canvas;
-    private static Graphics g;
-
-    @BeforeClass
-    public static void startGame() throws Exception {
-        Emulator.start();
-        canvas = Emulator.game();
-        g = Emulator.screen();
-    }
+public class ScoresTest extends GameTest {
 
     /** Plays a level with no ground until the player falls off the screen; returns the score. */
     private static int loseAGame() throws Exception {
         int[][] noGround = new int[15][201];
         noGround[12][2] = 24;
         canvas.loadLevel(noGround, 0);
-        for (int f = 0; f < 60 && ((Integer) Emulator.get(canvas, "state")).intValue() == 0; f++) {
+        for (int f = 0; f < 60 && state() == 0; f++) {
             canvas.paint(g);
         }
         canvas.onAdEvent(AdBanner.ACTION_SKIP);
         canvas.paint(g);
-        return ((Integer) Emulator.get(canvas, "score")).intValue();
+        return get(canvas, "score");
     }
 
     private static void submit(String name, String command) throws Exception {
