@@ -136,11 +136,16 @@ public class Layer {
     }
 
     /**
-     * Puts the layer on another cell without moving it on screen, as the map turns under it.
+     * Puts the layer on another cell without moving it on screen, as the map turns under it. A
+     * layer that was falling and now has ground below lands on top of it.
      */
     public void moveTo(int column, int row) {
         this.column = column;
         this.row = row;
+        if (offY > 0 && onGround()) {
+            y -= offY * (cellHeight / stepSize);
+            offY = 0;
+        }
         save();
         turning = true;
         report(getAllEvents());

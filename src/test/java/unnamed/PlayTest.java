@@ -69,6 +69,22 @@ public class PlayTest extends GameTest {
     }
 
     @Test
+    public void aFallingPlayerTheMapTurnsOverGroundLandsOnItAndCanJump() throws Exception {
+        int[][] level = Emulator.flatLevel();
+        level[13][2] = 0;
+        level[14][2] = 0;
+        canvas.loadLevel(level, 0);
+        int y = player().getY();
+        frames(1);
+        assertTrue(player().getY() > y);
+        canvas.onMapEvent(TileMap.EVENT_SCROLL);
+        assertEquals(y, player().getY());
+        canvas.keyPressed(-1);
+        frames(1);
+        assertTrue(player().getY() < y);
+    }
+
+    @Test
     public void wallsAndGroundStopAWalkWhileCoinsAreClearedWithFifty() throws Exception {
         int[] blocks = {2, 1};
         for (int i = 0; i < blocks.length; i++) {
