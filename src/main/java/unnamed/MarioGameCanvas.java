@@ -519,12 +519,16 @@ public final class MarioGameCanvas extends Canvas implements TileEventListener, 
                     
                     // levelNumber is 1-based: after level 3 it becomes 4 and levelFiles[3] is
                     // loaded. This path keeps the score and reuses the existing map; only
-                    // loadLevel resets the score.
+                    // loadLevel resets the score. The previous level's enemies are cleared, as
+                    // addEnemy only fills null slots.
                     if(levelNumber < levelFiles.length ){	
                         levelNumber++;
                         menu.setLevel(levelNumber);
                         int data[][] = levelLoader.load(levelFiles[levelNumber-1], columns, rows);
                         map.setLevel(data);
+                        for(int i=0;i<enemies.length;i++){
+                            enemies[i]=null;
+                        }
                         initEntities(data);
                         map.setScrolling(true);
                         map.resetScroll();
@@ -929,6 +933,7 @@ public final class MarioGameCanvas extends Canvas implements TileEventListener, 
              }else if(nextState == 3){
                  state = 0;
              }else if(nextState == 4){
+                 hud.setType(BannerType.GAME_WON);
                  state = 6;
              }
       }

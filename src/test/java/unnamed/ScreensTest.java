@@ -8,6 +8,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import com.sensiblemobiles.mario.BannerType;
 import com.sensiblemobiles.mario.GameMenu;
 import com.sensiblemobiles.mario.LevelLoader;
 import com.sensiblemobiles.mario.MarioMidlet;
@@ -62,7 +63,11 @@ public class ScreensTest extends GameTest {
     @Test
     public void theMapsEndLeadsThroughTheAdAndLevelCompleteToTheNextLevelAndAfterTenToTheWonScreen()
             throws Exception {
-        canvas.loadLevel(Emulator.flatLevel(), 0);
+        int[][] level = Emulator.flatLevel();
+        level[6][100] = 1;
+        level[5][100] = 21;
+        canvas.loadLevel(level, 0);
+        Object survivor = ((Object[]) Emulator.get(canvas, "enemies"))[0];
         for (int f = 0; f < 1000 && state() == 0; f++) {
             canvas.paint(g);
         }
@@ -74,11 +79,13 @@ public class ScreensTest extends GameTest {
         }
         assertEquals(0, state());
         assertEquals(2, get(canvas, "levelNumber"));
+        assertTrue("level 2's own enemies", ((Object[]) Emulator.get(canvas, "enemies"))[0] != survivor);
 
         canvas.loadLevel(Emulator.flatLevel(), 9);
         canvas.onMapEvent(TileMap.EVENT_REACHED_END);
         canvas.onAdEvent(AdBanner.ACTION_SKIP);
         assertEquals(6, state());
+        assertEquals(BannerType.GAME_WON, get(Emulator.get(canvas, "hud"), "type"));
         canvas.paint(g);
         canvas.keyPressed(-7);
         assertEquals(8, state());
