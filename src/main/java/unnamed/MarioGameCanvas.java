@@ -954,7 +954,7 @@ public final class MarioGameCanvas extends Canvas implements TileEventListener, 
 	if (events != null) {
 	for (int i = 0; i < events.size(); i++) {
 	     GameEvent event = (GameEvent) events.elementAt(i);
-                 if(event.getType() == 55 || event.getType() == 54 || event.getType() == 53 || event.getType() == 52){
+	     if(event.getType() == 55 || event.getType() == 54 || event.getType() == 53 || event.getType() == 52){
                         instance.addText(player.getX(),player.getY(),"50",  0x8000);
                         
                       map.clearCell(event.getColumn(),event.getRow(),0);
