@@ -94,31 +94,46 @@ public class Layer {
                 jumpSteps = stepY * stepSize;
             }
         } else if (key == -2) {
-            Vector entered = offY == 0 ? getEvents(-2) : null;
-            if (++offY == stepSize) {
-                offY = 0;
-                row++;
-            }
-            y += cellHeight / stepSize;
-            report(entered);
+            stepY(1);
         } else if (key == -3) {
-            Vector entered = offX == 0 ? getEvents(-3) : null;
-            if (offX == 0) {
-                offX = stepSize;
-                column--;
-            }
-            offX--;
-            x -= speed;
-            report(entered);
+            stepX(-1);
         } else if (key == -4) {
-            Vector entered = offX == 0 ? getEvents(-4) : null;
-            if (++offX == stepSize) {
-                offX = 0;
-                column++;
-            }
-            x += speed;
-            report(entered);
+            stepX(1);
         }
+    }
+
+    /**
+     * A step left (dir -1) or right (1); the cells it starts to enter go to the listener.
+     */
+    private void stepX(int dir) {
+        Vector entered = offX == 0 ? getEvents(dir < 0 ? -3 : -4) : null;
+        offX += dir;
+        if (offX < 0) {
+            offX += stepSize;
+            column--;
+        } else if (offX == stepSize) {
+            offX = 0;
+            column++;
+        }
+        x += dir * speed;
+        report(entered);
+    }
+
+    /**
+     * A step up (dir -1) or down (1); the cells it starts to enter go to the listener.
+     */
+    private void stepY(int dir) {
+        Vector entered = offY == 0 ? getEvents(dir < 0 ? -1 : -2) : null;
+        offY += dir;
+        if (offY < 0) {
+            offY += stepSize;
+            row--;
+        } else if (offY == stepSize) {
+            offY = 0;
+            row++;
+        }
+        y += dir * (cellHeight / stepSize);
+        report(entered);
     }
 
     /**
@@ -185,14 +200,7 @@ public class Layer {
             if (jumpSteps > 0) {
                 jumpSteps--;
                 save();
-                Vector entered = offY == 0 ? getEvents(-1) : null;
-                if (offY == 0) {
-                    offY = stepSize;
-                    row--;
-                }
-                offY--;
-                y -= cellHeight / stepSize;
-                report(entered);
+                stepY(-1);
             } else {
                 held = false;
             }
