@@ -135,12 +135,6 @@ public final class AdBanner implements AdCallback {
         adLoader = new AdLoader(midlet, smid, this.screenWidth, this.screenHeight,
                 statsString, this);
 
-        // One request is made now and a refresh task is started, then another request is scheduled
-        // 20 s later.
-        requestAds();
-        new Thread(new AdRefreshTask(this)).start();
-        scheduleRequest(true, 20 * 1000);
-
         //Add images,which will be showed on screan over display.
         try {
             // One missing resource aborts the remaining loads. The images not yet loaded stay
@@ -164,6 +158,13 @@ public final class AdBanner implements AdCallback {
         } catch (IOException ex) {
             ex.printStackTrace();
         }
+
+        // One request is made once the default images are loaded, so an ad that comes back at
+        // once is not overwritten by them. A refresh task is started, then another request is
+        // scheduled 20 s later.
+        requestAds();
+        new Thread(new AdRefreshTask(this)).start();
+        scheduleRequest(true, 20 * 1000);
     }
 
     /**
@@ -325,7 +326,7 @@ public final class AdBanner implements AdCallback {
     }
 
     public void setBackground(int color) {
-        backgroundColor = 0x0FFFFFF;
+        backgroundColor = color;
     }
 
     public int getTopHeight() {
@@ -411,7 +412,7 @@ public final class AdBanner implements AdCallback {
             // Layout: image at 0, URL at 1, tag at 3. Shorter vectors are ignored, but the canvas
             // still repaints and the counter still advances.
             if (v == null || v.size() < 4) {
-                System.out.println("vector size " + v.size());
+                System.out.println("vector size " + (v == null ? 0 : v.size()));
             } else {
                 String tag;
                 if ((tag = (String) v.elementAt(3)).equalsIgnoreCase("FullScreenAdd")) {

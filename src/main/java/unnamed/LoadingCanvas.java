@@ -129,9 +129,8 @@ public final class LoadingCanvas extends Canvas implements AdCallback, CommandLi
 
         System.out.println("vector size " + v);
         loading = false;
-        // The vector holds an image then its URL. It needs more than two elements, so a lone image
-        // and URL pair (size 2) counts as no ad.
-        if (v != null && v.size() > 2) {
+        // The vector holds an image then its URL; a lone image and URL pair is an ad too.
+        if (v != null && v.size() > 1) {
             //Image,url,Image,url............
             previewImage = (Image) v.elementAt(0);
             url = (String) v.elementAt(1);

@@ -655,8 +655,8 @@ public final class MarioGameCanvas extends Canvas implements TileEventListener, 
      
     
     /**
-     * Always restarts at level 1 with score 0 and no bullets. map must already exist, so loadLevel
-     * has to have run first.
+     * Always restarts at level 1 with score 0 and no bullets or old enemies. map must already
+     * exist, so loadLevel has to have run first.
      */
     private void resetLevel() {
         levelNumber = 1;
@@ -665,6 +665,9 @@ public final class MarioGameCanvas extends Canvas implements TileEventListener, 
         int data[][] = levelLoader.load(levelFiles[levelNumber-1], columns, rows);
         for (int i = 0; i < bullets.length; i++) {
             bullets[i] = null;
+        }
+        for (int i = 0; i < enemies.length; i++) {
+            enemies[i] = null;
         }
         map.setLevel(data);
         initEntities(data);

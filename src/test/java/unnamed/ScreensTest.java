@@ -81,7 +81,10 @@ public class ScreensTest extends GameTest {
         assertEquals(2, get(canvas, "levelNumber"));
         assertTrue("level 2's own enemies", ((Object[]) Emulator.get(canvas, "enemies"))[0] != survivor);
 
-        canvas.loadLevel(Emulator.flatLevel(), 9);
+        int[][] last = Emulator.flatLevel();
+        last[12][100] = 21;
+        canvas.loadLevel(last, 9);
+        Object lastEnemy = ((Object[]) Emulator.get(canvas, "enemies"))[0];
         canvas.onMapEvent(TileMap.EVENT_REACHED_END);
         canvas.onAdEvent(AdBanner.ACTION_SKIP);
         assertEquals(6, state());
@@ -89,6 +92,7 @@ public class ScreensTest extends GameTest {
         canvas.paint(g);
         canvas.keyPressed(-7);
         assertEquals(8, state());
+        assertTrue("level 1's own enemies after the reset", ((Object[]) Emulator.get(canvas, "enemies"))[0] != lastEnemy);
         assertTrue(Emulator.shows(MarioMidlet.midlet.mainCanvas));
     }
 }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -30,7 +33,7 @@ public class StartTest {
     }
 
     @Test
-    public void noAdOrAnAdErrorGoesOnToTheMainApp() {
+    public void aLoneImageAndUrlIsAnAdWhileNoAdOrAnAdErrorGoesOnToTheMainApp() throws Exception {
         final int[] started = new int[1];
         LoadingCanvas canvas = new LoadingCanvas(MarioMidlet.midlet, 1, "", new MainAppListener() {
             public void startMainApp() {
@@ -40,10 +43,16 @@ public class StartTest {
             public void ExisMainApp() {
             }
         });
+        // The commands that showSkipView makes, without showing this canvas or loading an ad.
+        Emulator.set(canvas, "clickCommand", new Command("Click", Command.OK, 1));
+        Emulator.set(canvas, "skipCommand", new Command("Skip", Command.BACK, 2));
         Vector imageAndUrlOnly = new Vector();
-        imageAndUrlOnly.addElement("image");
+        imageAndUrlOnly.addElement(Image.createImage(1, 1));
         imageAndUrlOnly.addElement("http://localhost/");
         canvas.onAdsReceived(imageAndUrlOnly);
+        assertEquals(0, started[0]);
+        assertEquals("http://localhost/", Emulator.get(canvas, "url"));
+        canvas.onAdsReceived(new Vector());
         assertEquals(1, started[0]);
         canvas.onAdsError(-1);
         assertEquals(2, started[0]);
