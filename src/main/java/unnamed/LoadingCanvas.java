@@ -70,7 +70,7 @@ public final class LoadingCanvas extends Canvas implements AdCallback, CommandLi
     }
 
     /**
-     * Exit mode: a missing ad or an error calls ExisMainApp. Resetting loading and previewImage
+     * Exit mode: a missing ad or an error calls exitMainApp. Resetting loading and previewImage
      * makes paint show the "Processing" text again.
      */
     public void showExitView() {
@@ -157,7 +157,7 @@ public final class LoadingCanvas extends Canvas implements AdCallback, CommandLi
             if (skipEnabled) {
                 listener.startMainApp();
             } else {
-                listener.ExisMainApp();
+                listener.exitMainApp();
             }
         }
 
@@ -169,7 +169,7 @@ public final class LoadingCanvas extends Canvas implements AdCallback, CommandLi
         if (skipEnabled) {
             listener.startMainApp();
         } else {
-            listener.ExisMainApp();
+            listener.exitMainApp();
         }
 
     }
@@ -179,7 +179,7 @@ public final class LoadingCanvas extends Canvas implements AdCallback, CommandLi
         // the instances created by the latest call match.
         if (cmd == exitCommand) {
 
-            listener.ExisMainApp();
+            listener.exitMainApp();
 
         } else if (cmd == clickCommand) {
             try {

@@ -6,5 +6,5 @@ package unnamed;
 public interface MainAppListener {
 
     public void startMainApp();
-    public void ExisMainApp();
+    public void exitMainApp();
 }

@@ -40,7 +40,7 @@ public class StartTest {
                 started[0]++;
             }
 
-            public void ExisMainApp() {
+            public void exitMainApp() {
             }
         });
         // The commands that showSkipView makes, without showing this canvas or loading an ad.

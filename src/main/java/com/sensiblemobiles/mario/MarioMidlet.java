@@ -42,7 +42,7 @@ public class MarioMidlet extends MIDlet implements MainAppListener {
         callMainCanvas();
     }
 
-    public void ExisMainApp() {
+    public void exitMainApp() {
         destroyApp(true);
         notifyDestroyed();
     }
