@@ -45,8 +45,8 @@ public final class LoadingCanvas extends Canvas implements AdCallback, CommandLi
         this.listener = startMIDletListener;
 
         appName = midlet.getAppProperty("MIDlet-Name");
-        font = Font.getFont(javax.microedition.lcdui.Font.FACE_MONOSPACE,
-                javax.microedition.lcdui.Font.STYLE_PLAIN, javax.microedition.lcdui.Font.SIZE_SMALL);
+        font = Font.getFont(Font.FACE_MONOSPACE,
+                Font.STYLE_PLAIN, Font.SIZE_SMALL);
         // Width and height are read once here, and paint fills only this cached area.
         width = getWidth();
         height = getHeight();
@@ -99,19 +99,19 @@ public final class LoadingCanvas extends Canvas implements AdCallback, CommandLi
 
         if (previewImage != null) {
             g.drawImage(previewImage, width / 2, height / 2,
-                    javax.microedition.lcdui.Graphics.VCENTER
-                    | javax.microedition.lcdui.Graphics.HCENTER);
+                    Graphics.VCENTER
+                    | Graphics.HCENTER);
         } else {
             g.drawString("Processing", width / 2, height / 2,
-                    javax.microedition.lcdui.Graphics.TOP
-                    | javax.microedition.lcdui.Graphics.HCENTER);
+                    Graphics.TOP
+                    | Graphics.HCENTER);
             // Dots begin right of the centred word, half the width of "Processing" plus two spaces
             // past the centre.
-            int temp = width / 2 + font.stringWidth("Processing  ") / 2;
+            int dotX = width / 2 + font.stringWidth("Processing  ") / 2;
 
             for (int dotIndex = 1; dotIndex <= dotCount; dotIndex++) {
-                g.drawString(".", temp, height / 2, Graphics.TOP | Graphics.HCENTER);
-                temp += font.stringWidth(".");
+                g.drawString(".", dotX, height / 2, Graphics.TOP | Graphics.HCENTER);
+                dotX += font.stringWidth(".");
 
             }
             // dotCount cycles through 1 to 4 and advances once per paint, so the animation speed
