@@ -47,8 +47,8 @@ public final class AdBanner implements AdCallback {
     private String statsString = "";
     private String ioFString = "";
     private Image skipImage;
-    private boolean skipA;
-    private boolean topBannerBool;
+    private boolean bottomVisible;
+    private boolean topVisible;
     private Image skipImageAlt;
     private Image skipPressedImage;
     private int backgroundColor = 0x00008000;
@@ -63,8 +63,8 @@ public final class AdBanner implements AdCallback {
      * This is static and only ever set to true, so after any pointer press paintFullScreen draws
      * just the top-right skip image.
      */
-    private static boolean showPressedImge = false;
-    private int clickedIndex = 0;
+    private static boolean showPressedImage = false;
+    private int focusIndex = 0;
     private boolean showFullScreenAdd = false;
     private static AdBanner instance;
 
@@ -76,14 +76,14 @@ public final class AdBanner implements AdCallback {
      */
     public static AdBanner getInstance(MIDlet midlet, int screenWidth, int screenHeight,
             Canvas canvas,
-            AdEventListener addventListener, String ioFString) {
+            AdEventListener adEventListener, String ioFString) {
 
         // Later calls keep the first instance's size, canvas and ioFString, and replace only the
         // listener.
         if (instance == null) {
-            instance = new AdBanner(midlet, screenWidth, screenHeight, canvas, addventListener, ioFString);
+            instance = new AdBanner(midlet, screenWidth, screenHeight, canvas, adEventListener, ioFString);
         } else {
-            instance.adListener = addventListener;
+            instance.adListener = adEventListener;
         }
         return instance;
     }
@@ -95,7 +95,7 @@ public final class AdBanner implements AdCallback {
      */
     private AdBanner(MIDlet midlet, int screenWidth, int screenHeight,
             Canvas canvas,
-            AdEventListener addventListener, String ioFString) {
+            AdEventListener adEventListener, String ioFString) {
 
         this.midlet = midlet;
         // A missing SMID makes parseInt throw after STATS and IOF have been read. The exception is
@@ -120,7 +120,7 @@ public final class AdBanner implements AdCallback {
         // closeOffset is 4% of the width, e.g. 9 px on a 240 px screen.
         this.closeOffset = ImageUtil.percent(this.screenWidth, 4);
 
-        adListener = addventListener;
+        adListener = adEventListener;
 
         // Below 320 px the banner is 20% of the height and only topHeight is set, e.g. 240 gives
         // 48. At 320 px or more it is 15% and sets both, e.g. 320 gives 48.
@@ -171,8 +171,8 @@ public final class AdBanner implements AdCallback {
      * Paints the top banner and, on large screans, the bottom banner.
      */
     public void paintFooter(Graphics g, int xCoord, int yCoord) {
-        // 320 here matches largeScreenThreshold. Short screens paint only the top banner.
-        if (screenHeight >= 320) {
+        // Short screens paint only the top banner.
+        if (screenHeight >= largeScreenThreshold) {
             paintTop(g, 0);
             if (bottomEnabled) {
                 if (bottomImage == null) {
@@ -184,7 +184,7 @@ public final class AdBanner implements AdCallback {
                 // A short image sits flush with the bottom. A taller one starts bannerMaxHeight
                 // above the bottom, so the screen edge cuts off the rest.
                 if (bottomImage.getHeight() < bannerMaxHeight) {
-                    if (skipA) {
+                    if (bottomVisible) {
                         g.setColor(backgroundColor);
                         g.fillRect(0, bottomY - 5, screenWidth,
                                 bottomImage.getHeight() + 6);
@@ -192,7 +192,7 @@ public final class AdBanner implements AdCallback {
                     g.drawImage(bottomImage, screenWidth / 2, bottomY,
                             Graphics.TOP | Graphics.HCENTER);
                 } else {
-                    if (skipA) {
+                    if (bottomVisible) {
                         g.setColor(backgroundColor);
                         g.fillRect(0, screenHeight - (bannerMaxHeight + 5),
                                 screenWidth, bottomImage.getHeight() + 6);
@@ -220,7 +220,7 @@ public final class AdBanner implements AdCallback {
         // topY is kept for hit testing in onPointer.
         topY = yCoord;
         if (topImage != null) {
-            if (topBannerBool) {
+            if (topVisible) {
                 g.setColor(backgroundColor);
                 g.fillRect(0, yCoord, screenWidth, topImage.getHeight() + 4);
             }
@@ -243,10 +243,10 @@ public final class AdBanner implements AdCallback {
     public boolean paintFullScreen(Graphics g) {
 
         // showOnAdd makes the hide task start once per showing. onKeyPressed clears it after a
-        // click or skip. clickedIndex 0 is the view button and 1 is the skip button.
+        // click or skip. focusIndex 0 is the view button and 1 is the skip button.
         if (!showOnAdd) {
             showOnAdd = true;
-            clickedIndex = 0;
+            focusIndex = 0;
             skipAdd = false;
             System.out.println("hide skip for three sec");
             new Thread(new SkipHideTask(this)).start();
@@ -264,17 +264,17 @@ public final class AdBanner implements AdCallback {
         g.drawImage(fullScreenImage, screenWidth / 2, screenHeight / 2,
                 Graphics.VCENTER | Graphics.HCENTER);
 
-        // The top-right skip image lines up with onPointer's skip hit box, which uses a 10 px
+        // The top-right skip image lines up with onPointer's skip hit box, which uses the same
         // margin.
-        if (showPressedImge) {
+        if (showPressedImage) {
             if (skipImage != null) {
-                g.drawImage(skipImage, screenWidth - 10, 10,
+                g.drawImage(skipImage, screenWidth - margin, margin,
                         Graphics.RIGHT | Graphics.TOP);
             }
 
         } else {
             // The pressed image marks the focused button.
-            if (clickedIndex == 0) {
+            if (focusIndex == 0) {
                 if (viewAddPressedImage != null) {
                     g.drawImage(viewAddPressedImage, closeOffset + 1, screenHeight
                             - closeOffset + 1, Graphics.BOTTOM | Graphics.LEFT);
@@ -287,7 +287,7 @@ public final class AdBanner implements AdCallback {
             }
             // The bottom skip button appears only after skipAdd has been set.
             if (skipAdd) {
-                if (clickedIndex == 1) {
+                if (focusIndex == 1) {
                     if (skipPressedImage != null) {
                         g.drawImage(skipPressedImage, screenWidth - closeOffset + 1,
                                 screenHeight - closeOffset + 1, Graphics.BOTTOM
@@ -309,11 +309,11 @@ public final class AdBanner implements AdCallback {
     /**
      * setVisibiliy of top and bottama add.
      */
-    public void setVisibility(boolean topVisibility, boolean bottamVisibility) {
+    public void setVisibility(boolean topVisibility, boolean bottomVisibility) {
         // Besides drawing background bands, these flags choose which banner URL the select key
         // opens.
-        this.topBannerBool = topVisibility;
-        this.skipA = bottamVisibility;
+        this.topVisible = topVisibility;
+        this.bottomVisible = bottomVisibility;
     }
 
     /**
@@ -338,7 +338,7 @@ public final class AdBanner implements AdCallback {
     }
 
     public boolean onPointer(int x, int y) {
-        showPressedImge = true;
+        showPressedImage = true;
         System.out.println("pointerPressed showFullScreenAdd " + showFullScreenAdd);
         // Full-screen mode expects skipImage to be loaded. Inside the top-right box the press
         // counts as skip; anywhere else it counts as a click. Bounds are strict, so edge pixels do
@@ -356,7 +356,7 @@ public final class AdBanner implements AdCallback {
             }
         } else {
             // The bottom hit box follows the two positions paintFooter uses.
-            if (bottomImage != null && screenHeight >= 320 && bottomEnabled) {
+            if (bottomImage != null && screenHeight >= largeScreenThreshold && bottomEnabled) {
                 if (bottomImage.getHeight() < bannerMaxHeight) {
                     if (x > screenWidth / 2 - (bottomImage.getWidth()) / 2
                             && x < screenWidth / 2 + (bottomImage.getWidth()) / 2
@@ -414,8 +414,7 @@ public final class AdBanner implements AdCallback {
             if (v == null || v.size() < 4) {
                 System.out.println("vector size " + (v == null ? 0 : v.size()));
             } else {
-                String tag;
-                if ((tag = (String) v.elementAt(3)).equalsIgnoreCase("FullScreenAdd")) {
+                if (((String) v.elementAt(3)).equalsIgnoreCase("FullScreenAdd")) {
                     try {
                         fullScreenImage = (Image) v.elementAt(0);
                         fullScreenUrl = (String) v.elementAt(1);
@@ -469,36 +468,36 @@ public final class AdBanner implements AdCallback {
         switch (keyCode) {
             case -5:
                 if (showFullScreenAdd) {
-                    if (clickedIndex == 0) {
+                    if (focusIndex == 0) {
                         showOnAdd = false;
                         adListener.onAdEvent(ACTION_CLICK);
                         closeAndOpen();
                     } else {
-                        if (clickedIndex == 1 && skipAdd) {
+                        if (focusIndex == 1 && skipAdd) {
                             showOnAdd = false;
                             adListener.onAdEvent(ACTION_SKIP);
                             scheduleRequest(false, 0);
                         }
                     }
-                } else if (topBannerBool) {
+                } else if (topVisible) {
                     openUrl(topUrl);
-                } else if (skipA) {
+                } else if (bottomVisible) {
                     openUrl(bottomUrl);
                 }
                 break;
             case -3:
                 if (skipAdd) {
-                    clickedIndex--;
-                    if (clickedIndex < 0) {
-                        clickedIndex = 0;
+                    focusIndex--;
+                    if (focusIndex < 0) {
+                        focusIndex = 0;
                     }
                 }
                 break;
             case -4:
                 if (skipAdd) {
-                    clickedIndex++;
-                    if (clickedIndex > 1) {
-                        clickedIndex = 1;
+                    focusIndex++;
+                    if (focusIndex > 1) {
+                        focusIndex = 1;
                     }
                 }
                 break;
@@ -508,9 +507,6 @@ public final class AdBanner implements AdCallback {
     }
 
     private void openUrl(String url) {
-        if (url.length() != 0) {
-            url.startsWith("http");
-        }
         // Exceptions from platformRequest are logged and dropped.
         try {
             midlet.platformRequest(url);
@@ -533,8 +529,8 @@ public final class AdBanner implements AdCallback {
     }
 
     static boolean setSkipAdd(AdBanner adBanner, boolean val) {
-        adBanner.skipAdd = true;
-        return true;
+        adBanner.skipAdd = val;
+        return val;
     }
 
     static AdEventListener getAdListener(AdBanner adBanner) {

@@ -50,10 +50,10 @@ public class AdsTest extends GameTest {
         canvas.keyPressed(-6);
         canvas.paint(g);
         canvas.keyPressed(-4);
-        assertEquals("no skip button to move to yet", 0, get(ads, "clickedIndex"));
+        assertEquals("no skip button to move to yet", 0, get(ads, "focusIndex"));
         Thread.sleep(3300);
         canvas.keyPressed(-4);
-        assertEquals(1, get(ads, "clickedIndex"));
+        assertEquals(1, get(ads, "focusIndex"));
         canvas.keyPressed(-3);
         Emulator.urls.removeAllElements();
         canvas.keyPressed(-5);
