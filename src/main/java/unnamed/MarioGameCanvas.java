@@ -99,7 +99,7 @@ public final class MarioGameCanvas extends Canvas implements TileEventListener, 
     
     private int scrollDuration = 0;
     
-    private int pointerX;
+    private int pointerY;
     
     private Form nameForm;
     private Command okCommand;
@@ -132,7 +132,7 @@ public final class MarioGameCanvas extends Canvas implements TileEventListener, 
             
                 hud = new TitleBanner();
                 
-                menu = new GameMenu(screenWidth, screenHeight, rows, columns ,10);
+                menu = new GameMenu(screenWidth, screenHeight, rows, columns ,levelFiles.length);
                  
                 
                 levelLoader = new LevelLoader();    
@@ -146,28 +146,28 @@ public final class MarioGameCanvas extends Canvas implements TileEventListener, 
                                         ImageUtil.percent(screenHeight, 17));
                       // Every button is scaled to 33% of the width by 12% of the height, so one
                       // size serves all button hit tests.
-                      int ew =  ImageUtil.percent(screenWidth, 33);
-                      int eh  = ImageUtil.percent(screenHeight, 12);
+                      int buttonWidth =  ImageUtil.percent(screenWidth, 33);
+                      int buttonHeight  = ImageUtil.percent(screenHeight, 12);
                     
                     unsubImage = Image.createImage("/res/game/unsub.png");
-                    unsubImage=ImageUtil.resize(unsubImage,ew,eh);
+                    unsubImage=ImageUtil.resize(unsubImage,buttonWidth,buttonHeight);
                     backImage = Image.createImage("/res/game/back.png");
-                    backImage=ImageUtil.resize(backImage,ew,eh);
+                    backImage=ImageUtil.resize(backImage,buttonWidth,buttonHeight);
                     slsSubImage = Image.createImage("/res/game/slssub.png");
-                    slsSubImage=ImageUtil.resize(slsSubImage,ew,eh);
+                    slsSubImage=ImageUtil.resize(slsSubImage,buttonWidth,buttonHeight);
                     sbackImage =  Image.createImage("/res/game/Sback.png");
-                    sbackImage=ImageUtil.resize(sbackImage,ew,eh);
+                    sbackImage=ImageUtil.resize(sbackImage,buttonWidth,buttonHeight);
                      
                     pausedImage = Image.createImage("/res/game/paused.png");
-                    pausedImage=  ImageUtil.resize(pausedImage,ew,eh);
+                    pausedImage=  ImageUtil.resize(pausedImage,buttonWidth,buttonHeight);
                     resumeImage = Image.createImage("/res/game/resume.png");
-                    resumeImage=  ImageUtil.resize(resumeImage,ew,eh);
+                    resumeImage=  ImageUtil.resize(resumeImage,buttonWidth,buttonHeight);
                     sresumeImage = Image.createImage("/res/game/Sresume.png");
-                    sresumeImage =  ImageUtil.resize(sresumeImage,ew,eh);
+                    sresumeImage =  ImageUtil.resize(sresumeImage,buttonWidth,buttonHeight);
                     winImage =  Image.createImage("/res/game/win.png");
-                    winImage =  ImageUtil.resize(winImage,ew,eh);
+                    winImage =  ImageUtil.resize(winImage,buttonWidth,buttonHeight);
                     skipImage = Image.createImage("/res/game/skip.png");
-                    skipImage  =  ImageUtil.resize(skipImage,ew,eh);
+                    skipImage  =  ImageUtil.resize(skipImage,buttonWidth,buttonHeight);
                     
                     backgroundImage = ImageUtil.resize(backgroundImage, screenWidth, screenHeight);
                     
@@ -200,12 +200,12 @@ public final class MarioGameCanvas extends Canvas implements TileEventListener, 
                     int footerHeight = adManager.getBottomHeight();
                     // The HUD gets the height between the top and bottom ad bars and sits 6 px
                     // below the top bar.
-                    int hudY=screenHeight-(topBarHeight+footerHeight);
+                    int hudHeight=screenHeight-(topBarHeight+footerHeight);
                     
                     
                   
                       
-                      hud.setSize(ImageUtil.percent(screenWidth, 96),hudY );
+                      hud.setSize(ImageUtil.percent(screenWidth, 96),hudHeight );
 		hud.setPosition(ImageUtil.percent(screenWidth, 2), topBarHeight+6);
 		hud.setType(BannerType.INTRO);
          
@@ -242,10 +242,9 @@ public final class MarioGameCanvas extends Canvas implements TileEventListener, 
             
             // This second pass clears every enemy marker (21), including markers beyond the five
             // enemy slots that addEnemy leaves in the map.
-            int[][] tMap = level;
             for(int jrow=0;jrow < rows;jrow++){
                 for(int jcolumns=0;jcolumns < columns;jcolumns++){
-                    if (tMap[jrow][jcolumns] == 21 ) {
+                    if (level[jrow][jcolumns] == 21 ) {
                         map.clearCell(jcolumns , jrow,0 );
                     }
                 }
@@ -262,7 +261,7 @@ public final class MarioGameCanvas extends Canvas implements TileEventListener, 
       * its bullet passes the right edge.
       */
      private void addBullet(int bx, int by) {
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < bullets.length; i++) {
             if (bullets[i] == null) {
                 bullets[i] = new Bullet(bx, by, 1, map.getTileWidth() / 3);
                 return;
@@ -288,7 +287,7 @@ public final class MarioGameCanvas extends Canvas implements TileEventListener, 
                     if (map[row][col] == playerMarker ) {
                             try {
                                     System.out.println("player Initilize ");
-                                    player = new SlideLayer(x,y,row,col,MarioGameCanvas.this);
+                                    player = new SlideLayer(x,y,row,col,this);
                                     player.setStepX(2);
                                     player.setStepY(2);
                                     this.map.clearCell(col, row,0);
@@ -313,7 +312,6 @@ public final class MarioGameCanvas extends Canvas implements TileEventListener, 
                                     player.setCellHeight(this.map.getTileHeight());
                                     player.setCellWidth(this.map.getTileWidth());
                                     player.setRows(this.rows);
-                                    player.setSpeed(this.map.getTileWidth()/this.map.getStepDivisor());
                                     player.setStepSize(this.map.getStepDivisor());
                             } catch (IOException e) {
                                     e.printStackTrace();
@@ -335,7 +333,7 @@ public final class MarioGameCanvas extends Canvas implements TileEventListener, 
      * before the enemy is built, and any setup exception is swallowed.
      */
     private void addEnemy(int ex, int ey, int row, int col) {
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < enemies.length; i++) {
             if (enemies[i] == null) {
                 try {
                     map.clearCell(col, row, 0);
@@ -503,10 +501,9 @@ public final class MarioGameCanvas extends Canvas implements TileEventListener, 
         }
         else if(state == 5){
         	adManager.setFullScreenArmed(true);
-              boolean add = adManager.paintFullScreen(g);
            // When there is no full-screen ad to paint, the skip is applied straight away so the
            // pending nextState still takes effect.
-           if(!add)   onAdEvent(AdBanner.ACTION_SKIP);
+           if(!adManager.paintFullScreen(g))   onAdEvent(AdBanner.ACTION_SKIP);
       
         }else if(state == 2){
             // This counts painted frames, not time. keyPressed also repaints, so key presses
@@ -830,12 +827,12 @@ public final class MarioGameCanvas extends Canvas implements TileEventListener, 
         
     }
     /**
-     * pointerX holds the press y for menu drags; pointerDragged compares later y values against
+     * pointerY holds the press y for menu drags; pointerDragged compares later y values against
      * it.
      */
     protected void pointerPressed(int x, int y) {
         if(state == 8){
-            pointerX=y;
+            pointerY=y;
         }
         if(state == 0){
             // on-screen arrows above the footer: left one acts as key -3, right one as key -4
@@ -880,8 +877,8 @@ public final class MarioGameCanvas extends Canvas implements TileEventListener, 
                     }
           }else if(state == 3){
               // These areas match the two buttons drawn on game over. unsubImage's size serves
-              // both because every button is scaled to ew by eh. Left acts like option 0, right
-              // like option 1.
+              // both because every button is scaled to buttonWidth by buttonHeight. Left acts like
+              // option 0, right like option 1.
               if(x > 10 && x < 10 + unsubImage.getWidth() &&
             		 
                       y > screenHeight/2+gameOverImage.getHeight()+5 && y < screenHeight/2+gameOverImage.getHeight()+5+unsubImage.getHeight()){
@@ -958,7 +955,7 @@ public final class MarioGameCanvas extends Canvas implements TileEventListener, 
 	for (int i = 0; i < events.size(); i++) {
 	     GameEvent event = (GameEvent) events.elementAt(i);
 	     if(event.getType() == 55 || event.getType() == 54 || event.getType() == 53 || event.getType() == 52){
-                        instance.addText(player.getX(),player.getY(),"50",  0x8000);
+                        addText(player.getX(),player.getY(),"50",  0x8000);
                         
                       map.clearCell(event.getColumn(),event.getRow(),0);
              }else if (event.getType() != 0) {
@@ -998,7 +995,7 @@ public final class MarioGameCanvas extends Canvas implements TileEventListener, 
         dragCount++;
         if(dragCount%4==0){
 
-                if(pointerX > y){
+                if(pointerY > y){
                     keyPressed(-1);
                 }else{
                     keyPressed( -2 );
@@ -1009,7 +1006,7 @@ public final class MarioGameCanvas extends Canvas implements TileEventListener, 
 
         // An empty name is stored as "No Name". Both commands restart at level 1, return to the
         // menu and drop the form; the score of the lost game is kept for the save first.
-        long score1 = score;
+        long lostScore = score;
         resetLevel();
         if (command == okCommand) {
            
@@ -1019,7 +1016,7 @@ public final class MarioGameCanvas extends Canvas implements TileEventListener, 
            }
            
            ScoreStore saved=new ScoreStore(MarioMidlet.midlet.mainCanvas);
-                          saved.save(score1, ""+name, ""+name);
+                          saved.save(lostScore, name, name);
                           
            state=8;
            MarioMidlet.midlet.callMainCanvas();
