@@ -16,9 +16,9 @@ public final class SlideLayer extends Layer
 	/**
 	 * Creates the slide layer
 	 */
-    public SlideLayer(int x, int y, int tWidth, int tHeight, MapEventListener listener)
+    public SlideLayer(int x, int y, int row, int column, MapEventListener listener)
     {
-        super(x,y,tWidth, tHeight, listener);
+        super(x,y,row, column, listener);
 		// If the image fails to load, the error is only printed, the layer is still created and
 		// slideImage stays null.
 		try
@@ -33,9 +33,9 @@ public final class SlideLayer extends Layer
 	}
 
     
-    protected final void onMove(int x1, boolean fromMouse)
+    protected final void onMove(int keyCode, boolean fromMouse)
     {
-        Vector e = getEvents(x1);
+        Vector e = getEvents(keyCode);
 		int matrixFound = 0;
         if(e !=  null)
         {
@@ -56,7 +56,7 @@ public final class SlideLayer extends Layer
 		    // the mouse.
 		    if(finished == false && fromMouse)
 		    {
-		        if (x1 == -2)
+		        if (keyCode == -2)
 		        {  
 		            // -2 is looked up again and the sprite is spawned only if at least one event
 		            // there has a type of zero or more.
@@ -79,7 +79,7 @@ public final class SlideLayer extends Layer
 		        }
 		        else
 		        {
-		            super.triggerEvent(x1);
+		            super.triggerEvent(keyCode);
 		        }
 		    }
 		}
@@ -90,10 +90,10 @@ public final class SlideLayer extends Layer
     /**
      * Pomjerati se kada se udari u bean.
      */
-    protected final void onTurn(int s)
+    protected final void onTurn(int direction)
     {
         
-        if (s == 1) // right
+        if (direction == 1) // right
         {
             int x = getColumn();
             int y = getRow();
@@ -131,7 +131,7 @@ public final class SlideLayer extends Layer
 			if(move == true) System.out.println("Stop matrix movement here");            
             
         }
-        else if (s == 3)
+        else if (direction == 3)
         {
             int y = getRow();
             
@@ -178,8 +178,7 @@ public final class SlideLayer extends Layer
 		            for(int j=0;j<e.size();j++)
 		            {
 		                ee =  (GameEvent) e.elementAt(j);
-		                int c = ee.getType();
-		                if(c == 17)
+		                if(ee.getType() == 17)
 		                {
 		                    // A type 17 anywhere among all events ends the slide for good.
 		                    finished = true;
@@ -201,10 +200,7 @@ public final class SlideLayer extends Layer
 		else
 		{
 		    // Once finished, the layer drops 5 pixels on every paint.
-		    int ccY = getY();
-		    ccY+=5;
-		    
-		    setPosition(getX(), ccY);
+		    setPosition(getX(), getY() + 5);
 		    
 		}
 

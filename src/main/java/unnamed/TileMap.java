@@ -54,7 +54,7 @@ public final class TileMap
 	public static int EVENT_REACHED_END = 21;
 
 
-	private int tileIndex = 0;
+	private int tileCount = 0;
 	private int tick = 0;
 	
 	private TileEventListener listener;
@@ -64,7 +64,7 @@ public final class TileMap
     
 	/////////////////
 	
-	public TileMap(int width, int height, int cols, int rows, int cellSize, TileEventListener listener, Image tileImage, final int margin)
+	public TileMap(int width, int height, int cols, int rows, int cellSize, TileEventListener listener, Image tileImage, final int tileCount)
 	{
 		this.viewHeight = height;
 		this.viewWidth = width;
@@ -79,7 +79,7 @@ public final class TileMap
 		
 		this.tileImage = tileImage;
 		
-		this.tileIndex = 55;
+		this.tileCount = 55;
 		
 		buildLayout();
 
@@ -164,7 +164,7 @@ public final class TileMap
 		{
 			// The strip is scaled to 55 tiles wide and one tile high. If this throws, layer stays
 			// null.
-			tileImage = ImageUtil.resize(tileImage, tileWidth*tileIndex, tileHeight);
+			tileImage = ImageUtil.resize(tileImage, tileWidth*tileCount, tileHeight);
 			
 			layer = new TiledLayer(colCount, rowCount, tileImage, tileWidth, tileHeight);
 	
@@ -204,7 +204,7 @@ public final class TileMap
 	    }
 	    catch (Exception e)
 	    {
-	        System.out.println("Exception in setLevel " + e + "");
+	        System.out.println("Exception in setLevel " + e);
 	    }
     }
 
