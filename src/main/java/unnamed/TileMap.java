@@ -79,7 +79,7 @@ public final class TileMap
 		
 		this.tileImage = tileImage;
 		
-		this.tileCount = 55;
+		this.tileCount = tileCount;
 		
 		buildLayout();
 
