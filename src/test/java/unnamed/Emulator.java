@@ -44,6 +44,7 @@ final class Emulator {
      */
     static MarioGameCanvas game() throws Exception {
         press("Skip");
+        shows(MarioMidlet.midlet.mainCanvas);
         key(-5);
         for (int i = 0; i < 50 && (MarioGameCanvas.instance == null || current() != MarioGameCanvas.instance); i++) {
             Thread.sleep(100);
@@ -91,8 +92,18 @@ final class Emulator {
         return null;
     }
 
-    static void press(String label) throws InterruptedException {
-        MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(softKey(label), current());
+    /**
+     * Presses the soft key with this label once the screen has its command listener: the loading
+     * ad shows its soft keys just before it sets its listener, and the host drops a press between.
+     */
+    static void press(String label) throws Exception {
+        Command command = softKey(label);
+        Field listener = Displayable.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        for (int i = 0; i < 30 && listener.get(current()) == null; i++) {
+            Thread.sleep(100);
+        }
+        MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(command, current());
         Thread.sleep(300);
     }
 
